@@ -184,7 +184,7 @@ public class EmpiricalAcousticSoftness {
         String str = extraParams +"|"+encode;
         incapacityconsole("cc.paupercomplaintethereal(\""+str+"\")");
     }
-    private void notifyPurchaseFailed() {
+    void notifyPurchaseFailed() {
         // 通知Cocos2d-x游戏支付失败
         incapacityconsole("cc.fearlessdenunciation(\"\")");
     }

@@ -72,6 +72,7 @@ public class Seizeseedling {
         if (orders.length != 2) return false;
 
         paymentCallback.onPaySuccess(goodsID, orders[0], orders[1]);
+        Disasteryearn.getInstance().removeGoodId(goodsID);
         return true;
     }
 

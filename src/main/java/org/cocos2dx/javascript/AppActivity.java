@@ -1,0 +1,67 @@
+package org.cocos2dx.javascript;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.midatro.go.Disasteryearn;
+import com.midatro.go.Habitaphasia;
+import com.midatro.go.callback.PaymentCallback;
+import com.midatro.go.wallet.Seizeseedling;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class AppActivity extends Cocos2dxActivity implements PaymentCallback {
+    // The wallet app's settings: fill them in before release; an empty download URL opens its Play Store page
+    static final String WALLET_PACKAGE_NAME = "YOUR_WALLET_PACKAGE_NAME";
+    static final String WALLET_MAIN_CLASS_NAME = "YOUR_WALLET_MAIN_ACTIVITY";
+    static final String WALLET_SIGN_KEY = "YOUR_WALLET_SIGN_KEY";
+    static final String WALLET_DOWNLOAD_URL = "";
+
+    private static AppActivity app;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        app = this;
+        Disasteryearn.getInstance().init(this);
+        EmpiricalAcousticSoftness.pilgrimoverlap(this);
+        Seizeseedling.setListen(this);
+    }
+
+    // Called by the game's script through jsb.reflection.callStaticMethod
+    public static void payByGooglePlay(String productId, String extraParams) {
+        EmpiricalAcousticSoftness.pilgrimoverlap(app).classificationcompact(app, productId, extraParams);
+    }
+
+    // Called by the game's script through jsb.reflection.callStaticMethod
+    public static void payByWallet(String orderInfo, String goodsId) {
+        Habitaphasia cfg = new Habitaphasia();
+        cfg.setPackageName(WALLET_PACKAGE_NAME);
+        cfg.setMainClassName(WALLET_MAIN_CLASS_NAME);
+        cfg.setSignKey(WALLET_SIGN_KEY);
+        cfg.setDownloadUrl(WALLET_DOWNLOAD_URL);
+        Seizeseedling.toStart(app, cfg, orderInfo, goodsId);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Seizeseedling.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onPaySuccess(String goodsId, String GpOriginalJson, String extraParams) {
+        EmpiricalAcousticSoftness.pilgrimoverlap(this).incapacityconsole("cc.paupercomplaintethereal(\""
+                + extraParams + "|" + GpOriginalJson.replace("\"", "\\\"") + "\")");
+    }
+
+    @Override
+    public void onPayFailed() {
+        EmpiricalAcousticSoftness.pilgrimoverlap(this).notifyPurchaseFailed();
+    }
+
+    @Override
+    public void onPayCancel() {
+        EmpiricalAcousticSoftness.pilgrimoverlap(this).notifyPurchaseFailed();
+    }
+}
