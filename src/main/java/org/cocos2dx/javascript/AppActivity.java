@@ -51,8 +51,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentCallback {
 
     @Override
     public void onPaySuccess(String goodsId, String GpOriginalJson, String extraParams) {
-        EmpiricalAcousticSoftness.pilgrimoverlap(this).incapacityconsole("cc.paupercomplaintethereal(\""
-                + extraParams + "|" + GpOriginalJson.replace("\"", "\\\"") + "\")");
+        EmpiricalAcousticSoftness.pilgrimoverlap(this).sendPurchaseToGame(extraParams, GpOriginalJson);
     }
 
     @Override

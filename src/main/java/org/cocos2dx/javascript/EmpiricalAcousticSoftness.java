@@ -180,6 +180,10 @@ public class EmpiricalAcousticSoftness {
     }
 
     private void sendPurchaseToGame(String originalJson) {
+        sendPurchaseToGame(extraParams, originalJson);
+    }
+
+    void sendPurchaseToGame(String extraParams, String originalJson) {
         String encode = originalJson.replace("\"","\\\"");
         String str = extraParams +"|"+encode;
         incapacityconsole("cc.paupercomplaintethereal(\""+str+"\")");
