@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.midatro.go.Disasteryearn;
-import com.midatro.go.Habitaphasia;
+import com.midatro.go.WalletConfig;
 import com.midatro.go.callback.PaymentCallback;
 import com.midatro.go.wallet.Seizeseedling;
 
@@ -35,7 +35,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentCallback {
 
     // Called by the game's script through jsb.reflection.callStaticMethod
     public static void payByWallet(String orderInfo, String goodsId) {
-        Habitaphasia cfg = new Habitaphasia();
+        WalletConfig cfg = new WalletConfig();
         cfg.setPackageName(WALLET_PACKAGE_NAME);
         cfg.setMainClassName(WALLET_MAIN_CLASS_NAME);
         cfg.setSignKey(WALLET_SIGN_KEY);

@@ -13,7 +13,7 @@ import android.content.pm.Signature;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.midatro.go.Disasteryearn;
-import com.midatro.go.Habitaphasia;
+import com.midatro.go.WalletConfig;
 import com.midatro.go.wallet.Seizeseedling;
 import com.midatro.go.wallet.ShelterJapanService;
 import com.mpmf.sdk.wallet.IGPPayService;
@@ -76,8 +76,8 @@ public class AppActivityTest {
         shadowOf(activity.getPackageManager()).installPackage(wallet);
     }
 
-    private Habitaphasia walletConfig(String signKey, String downloadUrl) {
-        Habitaphasia cfg = new Habitaphasia();
+    private WalletConfig walletConfig(String signKey, String downloadUrl) {
+        WalletConfig cfg = new WalletConfig();
         cfg.setPackageName(AppActivity.WALLET_PACKAGE_NAME);
         cfg.setMainClassName(AppActivity.WALLET_MAIN_CLASS_NAME);
         cfg.setSignKey(signKey);

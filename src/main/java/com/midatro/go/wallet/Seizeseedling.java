@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.midatro.go.Disasteryearn;
-import com.midatro.go.Habitaphasia;
+import com.midatro.go.WalletConfig;
 import com.midatro.go.callback.PaymentCallback;
 
 import java.security.MessageDigest;
@@ -26,7 +26,7 @@ public class Seizeseedling {
         return (Looper.getMainLooper() == Looper.myLooper());
     }
 
-    public static void toStart(Activity activity, Habitaphasia cfg, String orderInfo, String goodsID) {
+    public static void toStart(Activity activity, WalletConfig cfg, String orderInfo, String goodsID) {
         Disasteryearn.getInstance().init(activity);
         if (checkHistoryOrder(goodsID)) {
             return;

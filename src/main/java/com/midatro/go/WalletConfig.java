@@ -1,6 +1,6 @@
 package com.midatro.go;
 
-public class Habitaphasia {
+public class WalletConfig {
     private int versionNum = 1;
     private String walletPackName = "";
     private String signKey = "";
