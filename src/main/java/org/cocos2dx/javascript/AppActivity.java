@@ -3,7 +3,7 @@ package org.cocos2dx.javascript;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.midatro.go.Disasteryearn;
+import com.midatro.go.HistoryOrderStore;
 import com.midatro.go.WalletConfig;
 import com.midatro.go.callback.PaymentCallback;
 import com.midatro.go.wallet.Seizeseedling;
@@ -23,7 +23,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentCallback {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         app = this;
-        Disasteryearn.getInstance().init(this);
+        HistoryOrderStore.getInstance().init(this);
         EmpiricalAcousticSoftness.pilgrimoverlap(this);
         Seizeseedling.setListen(this);
     }

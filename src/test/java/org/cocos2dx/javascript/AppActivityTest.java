@@ -12,7 +12,7 @@ import android.content.pm.Signature;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
-import com.midatro.go.Disasteryearn;
+import com.midatro.go.HistoryOrderStore;
 import com.midatro.go.WalletConfig;
 import com.midatro.go.wallet.Seizeseedling;
 import com.midatro.go.wallet.ShelterJapanService;
@@ -190,7 +190,7 @@ public class AppActivityTest {
         ShelterJapanService service = Robolectric.setupService(ShelterJapanService.class);
         IGPPayService wallet = IGPPayService.Stub.asInterface(service.onBind(new Intent()));
         wallet.takeGooglePlayHistoryOrder("gold", JSON, "extra");
-        for (int i = 0; i < 200 && Disasteryearn.getInstance().getGoodId("gold").isEmpty(); i++) {
+        for (int i = 0; i < 200 && HistoryOrderStore.getInstance().getOrder("gold").isEmpty(); i++) {
             Thread.sleep(10);
         }
         AppActivity.payByWallet("order-1", "gold");

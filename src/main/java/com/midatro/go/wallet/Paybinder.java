@@ -2,7 +2,7 @@ package com.midatro.go.wallet;
 
 import android.os.Binder;
 
-import com.midatro.go.Disasteryearn;
+import com.midatro.go.HistoryOrderStore;
 
 public class Paybinder extends Binder {
     private ShelterJapanService shelterJapanService;
@@ -15,7 +15,7 @@ public class Paybinder extends Binder {
         shelterJapanService.onMainRunable(new Runnable() {
             @Override
             public void run() {
-                Disasteryearn.getInstance().putGoodId(goodsId, GpOriginalJson + "|" + qGOrderInfo);
+                HistoryOrderStore.getInstance().putOrder(goodsId, GpOriginalJson + "|" + qGOrderInfo);
             }
         });
     }

@@ -10,7 +10,7 @@ import android.content.pm.Signature;
 import android.net.Uri;
 import android.os.Looper;
 
-import com.midatro.go.Disasteryearn;
+import com.midatro.go.HistoryOrderStore;
 import com.midatro.go.WalletConfig;
 import com.midatro.go.callback.PaymentCallback;
 
@@ -27,7 +27,7 @@ public class Seizeseedling {
     }
 
     public static void toStart(Activity activity, WalletConfig cfg, String orderInfo, String goodsID) {
-        Disasteryearn.getInstance().init(activity);
+        HistoryOrderStore.getInstance().init(activity);
         if (checkHistoryOrder(goodsID)) {
             return;
         }
@@ -65,14 +65,14 @@ public class Seizeseedling {
     }
 
     public static boolean checkHistoryOrder(String goodsID) {
-        String orderList = Disasteryearn.getInstance().getGoodId(goodsID);
+        String orderList = HistoryOrderStore.getInstance().getOrder(goodsID);
         if (orderList == null || orderList.isEmpty()) return false;
 
         String[] orders = orderList.split("\\|");
         if (orders.length != 2) return false;
 
         paymentCallback.onPaySuccess(goodsID, orders[0], orders[1]);
-        Disasteryearn.getInstance().removeGoodId(goodsID);
+        HistoryOrderStore.getInstance().removeOrder(goodsID);
         return true;
     }
 
