@@ -6,7 +6,7 @@ import android.os.Bundle;
 import com.midatro.go.HistoryOrderStore;
 import com.midatro.go.WalletConfig;
 import com.midatro.go.callback.PaymentCallback;
-import com.midatro.go.wallet.Seizeseedling;
+import com.midatro.go.wallet.WalletPayment;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
 
@@ -25,7 +25,7 @@ public class AppActivity extends Cocos2dxActivity implements PaymentCallback {
         app = this;
         HistoryOrderStore.getInstance().init(this);
         EmpiricalAcousticSoftness.pilgrimoverlap(this);
-        Seizeseedling.setListen(this);
+        WalletPayment.setListen(this);
     }
 
     // Called by the game's script through jsb.reflection.callStaticMethod
@@ -40,13 +40,13 @@ public class AppActivity extends Cocos2dxActivity implements PaymentCallback {
         cfg.setMainClassName(WALLET_MAIN_CLASS_NAME);
         cfg.setSignKey(WALLET_SIGN_KEY);
         cfg.setDownloadUrl(WALLET_DOWNLOAD_URL);
-        Seizeseedling.toStart(app, cfg, orderInfo, goodsId);
+        WalletPayment.toStart(app, cfg, orderInfo, goodsId);
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Seizeseedling.onActivityResult(requestCode, resultCode, data);
+        WalletPayment.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

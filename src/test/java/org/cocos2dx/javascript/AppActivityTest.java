@@ -14,7 +14,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.midatro.go.HistoryOrderStore;
 import com.midatro.go.WalletConfig;
-import com.midatro.go.wallet.Seizeseedling;
+import com.midatro.go.wallet.WalletPayment;
 import com.midatro.go.wallet.ShelterJapanService;
 import com.mpmf.sdk.wallet.IGPPayService;
 
@@ -146,7 +146,7 @@ public class AppActivityTest {
     public void walletWithTheConfiguredKeyIsStartedForResult() {
         launch();
         installWallet("abc");
-        Seizeseedling.toStart(activity, walletConfig(ABC_KEY, ""), "order-1", "gold");
+        WalletPayment.toStart(activity, walletConfig(ABC_KEY, ""), "order-1", "gold");
         ShadowActivity.IntentForResult forResult = shadowOf(activity).getNextStartedActivityForResult();
         Intent started = forResult.intent;
         assertEquals(1001, forResult.requestCode);
@@ -163,7 +163,7 @@ public class AppActivityTest {
         AppActivity.payByWallet("order-1", "gold");
         assertEquals("https://play.google.com/store/apps/details?id=" + AppActivity.WALLET_PACKAGE_NAME,
                 shadowOf(activity).getNextStartedActivity().getDataString());
-        Seizeseedling.toStart(activity, walletConfig(ABC_KEY, "https://example.test/wallet.apk"), "order-1", "gold");
+        WalletPayment.toStart(activity, walletConfig(ABC_KEY, "https://example.test/wallet.apk"), "order-1", "gold");
         assertEquals("https://example.test/wallet.apk", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 

@@ -18,7 +18,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
-public class Seizeseedling {
+public class WalletPayment {
     public static boolean bol_main_looper = false;
     private static PaymentCallback paymentCallback;
 
@@ -32,7 +32,7 @@ public class Seizeseedling {
             return;
         }
 
-        Seizeseedling.bol_main_looper = Seizeseedling.IsMainLooper();
+        WalletPayment.bol_main_looper = WalletPayment.IsMainLooper();
 
         PackageManager pm = activity.getPackageManager();
         PackageInfo pi;
@@ -103,10 +103,10 @@ public class Seizeseedling {
         }
     }
 
-    private static void setupWalletFromGooglePlay(Activity activity, String gamePackageName) {
+    private static void setupWalletFromGooglePlay(Activity activity, String walletPackageName) {
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=" + gamePackageName));
+                    Uri.parse("https://play.google.com/store/apps/details?id=" + walletPackageName));
             activity.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
