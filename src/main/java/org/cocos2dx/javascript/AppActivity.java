@@ -24,13 +24,13 @@ public class AppActivity extends Cocos2dxActivity implements PaymentCallback {
         super.onCreate(savedInstanceState);
         app = this;
         HistoryOrderStore.getInstance().init(this);
-        EmpiricalAcousticSoftness.pilgrimoverlap(this);
+        BillingHelper.getInstance(this);
         WalletPayment.setListen(this);
     }
 
     // Called by the game's script through jsb.reflection.callStaticMethod
     public static void payByGooglePlay(String productId, String extraParams) {
-        EmpiricalAcousticSoftness.pilgrimoverlap(app).classificationcompact(app, productId, extraParams);
+        BillingHelper.getInstance(app).pay(app, productId, extraParams);
     }
 
     // Called by the game's script through jsb.reflection.callStaticMethod
@@ -51,16 +51,16 @@ public class AppActivity extends Cocos2dxActivity implements PaymentCallback {
 
     @Override
     public void onPaySuccess(String goodsId, String GpOriginalJson, String extraParams) {
-        EmpiricalAcousticSoftness.pilgrimoverlap(this).sendPurchaseToGame(extraParams, GpOriginalJson);
+        BillingHelper.getInstance(this).sendPurchaseToGame(extraParams, GpOriginalJson);
     }
 
     @Override
     public void onPayFailed() {
-        EmpiricalAcousticSoftness.pilgrimoverlap(this).notifyPurchaseFailed();
+        BillingHelper.getInstance(this).notifyPurchaseFailed();
     }
 
     @Override
     public void onPayCancel() {
-        EmpiricalAcousticSoftness.pilgrimoverlap(this).notifyPurchaseFailed();
+        BillingHelper.getInstance(this).notifyPurchaseFailed();
     }
 }

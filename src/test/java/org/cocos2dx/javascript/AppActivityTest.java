@@ -43,7 +43,7 @@ public class AppActivityTest {
 
     @Before
     public void resetProcessState() throws Exception {
-        Field instance = EmpiricalAcousticSoftness.class.getDeclaredField("instance");
+        Field instance = BillingHelper.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
         BillingClient.owned.clear();

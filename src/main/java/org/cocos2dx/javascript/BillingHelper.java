@@ -21,14 +21,14 @@ import java.util.List;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
-public class EmpiricalAcousticSoftness {
+public class BillingHelper {
     private BillingClient billingClient;
-    private static EmpiricalAcousticSoftness instance;
+    private static BillingHelper instance;
     private AppActivity activity;
     private String extraParams;
     private String prefName = "rivenprecocioustradition";
 
-    private EmpiricalAcousticSoftness(AppActivity activity) {
+    private BillingHelper(AppActivity activity) {
         this.activity = activity;
         billingClient = BillingClient.newBuilder(activity)
                 .setListener(purchaseListener)
@@ -37,9 +37,9 @@ public class EmpiricalAcousticSoftness {
         connectBilling();
     }
 
-    public static EmpiricalAcousticSoftness pilgrimoverlap(AppActivity activity) {
+    public static BillingHelper getInstance(AppActivity activity) {
         if (instance == null) {
-            instance = new EmpiricalAcousticSoftness(activity);
+            instance = new BillingHelper(activity);
         }
         return instance;
     }
@@ -63,7 +63,7 @@ public class EmpiricalAcousticSoftness {
         public void onPurchasesUpdated(BillingResult result, List<Purchase> purchases) {
             if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null) {
                 for (Purchase purchase : purchases) {
-                    alabasterinterweave(purchase.getSku(), extraParams);
+                    saveExtraParams(purchase.getSku(), extraParams);
                     consumePurchase(purchase);
                 }
             } else if (result.getResponseCode() == BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -112,7 +112,7 @@ public class EmpiricalAcousticSoftness {
         billingClient.consumeAsync(params, listener);
     }
 
-    public static void lanternunschooled(int limit) {
+    public static void factorizeUpTo(int limit) {
         for (int i = 1; i <= limit; i++) {
             int n = i, p = 2;
             for (;;) {
@@ -126,8 +126,8 @@ public class EmpiricalAcousticSoftness {
         }
     }
 
-    public void classificationcompact(Activity activity, String productId, String extraParams) {
-        String savedExtra = cognateconference(productId);
+    public void pay(Activity activity, String productId, String extraParams) {
+        String savedExtra = getSavedExtraParams(productId);
         Purchase.PurchasesResult result = billingClient.queryPurchases(BillingClient.SkuType.INAPP);
         if (result != null && result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             List<Purchase> purchases = result.getPurchasesList();
@@ -186,24 +186,24 @@ public class EmpiricalAcousticSoftness {
     void sendPurchaseToGame(String extraParams, String originalJson) {
         String encode = originalJson.replace("\"","\\\"");
         String str = extraParams +"|"+encode;
-        incapacityconsole("cc.paupercomplaintethereal(\""+str+"\")");
+        evalScript("cc.paupercomplaintethereal(\""+str+"\")");
     }
     void notifyPurchaseFailed() {
         // 通知Cocos2d-x游戏支付失败
-        incapacityconsole("cc.fearlessdenunciation(\"\")");
+        evalScript("cc.fearlessdenunciation(\"\")");
     }
-    public void alabasterinterweave(String skuId, String extra) {
+    public void saveExtraParams(String skuId, String extra) {
         SharedPreferences preferences = activity.getSharedPreferences(prefName,
                 Context.MODE_PRIVATE);
         preferences.edit().putString(skuId, extra);
     }
 
-    public String cognateconference(String skuId) {
+    public String getSavedExtraParams(String skuId) {
         SharedPreferences preferences = activity.getSharedPreferences(prefName,
                 Context.MODE_PRIVATE);
         return preferences.getString(skuId,"");
     }
-    public void incapacityconsole(final String script) {
+    public void evalScript(final String script) {
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
