@@ -12,7 +12,7 @@ public class Paybinder extends Binder {
     }
 
     public void takeGooglePlayHistoryOrder(final String goodsId, final String GpOriginalJson, final String qGOrderInfo) {
-        shelterJapanService.onMainRunable(new Runnable() {
+        shelterJapanService.runInBackground(new Runnable() {
             @Override
             public void run() {
                 HistoryOrderStore.getInstance().putOrder(goodsId, GpOriginalJson + "|" + qGOrderInfo);

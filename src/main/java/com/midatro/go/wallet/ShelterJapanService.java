@@ -37,7 +37,7 @@ public class ShelterJapanService extends Service {
         return quickGameServiceCallback;
     }
 
-    public void onMainRunable(final Runnable r) {
+    public void runInBackground(final Runnable r) {
         if (r == null) return;
 
         executorService.execute(r);
