@@ -135,10 +135,8 @@ public class BillingHelper {
                 for (Purchase purchase : purchases) {
                     if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
                         if (purchase.getSku().equals(productId)) {
-                            if (BillingClient.SkuType.INAPP.equals(BillingClient.SkuType.INAPP)) {
-                                consumePurchase(purchase);
-                                return;
-                            }
+                            consumePurchase(purchase);
+                            return;
                         }
                     }
                 }
@@ -148,8 +146,8 @@ public class BillingHelper {
             sendPurchaseToGame(savedExtra);
             return;
         }
-        if (instance.billingClient.isReady()) {
-            instance.querySkuAndLaunch(activity, productId, extraParams);
+        if (billingClient.isReady()) {
+            querySkuAndLaunch(activity, productId, extraParams);
         }
     }
 
