@@ -35,11 +35,9 @@ public class WalletPayment {
         WalletPayment.bol_main_looper = WalletPayment.IsMainLooper();
 
         PackageManager pm = activity.getPackageManager();
-        PackageInfo pi;
         try {
-            pi = pm.getPackageInfo(cfg.getWalletPackName(), 0);
+            pm.getPackageInfo(cfg.getWalletPackName(), 0);
 
-            int versionCode = pi.versionCode;
             String apiSignKey = cfg.getSignKey();
             String runSignKey = getWalletSignKey(activity, cfg.getWalletPackName());
 
